@@ -9,13 +9,23 @@ import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.ExtensionApi;
 import com.adobe.marketing.mobile.ExtensionListener;
 
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class WildcardListener extends ExtensionListener {
 
-    // Identifiers of events already handled, so each is tracked only once
-    private final HashSet<String> firedEvents = new HashSet<>();
+    private static final int MAX_FIRED_EVENTS = 100;
+
+    // Identifiers of the most recent events handled, so each is tracked only once. The oldest
+    // is dropped past MAX_FIRED_EVENTS, so the set does not grow for the whole session.
+    private final Set<String> firedEvents = Collections.newSetFromMap(new LinkedHashMap<String, Boolean>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, Boolean> eldest) {
+            return size() > MAX_FIRED_EVENTS;
+        }
+    });
 
     protected WildcardListener(@NonNull ExtensionApi extensionApi, @NonNull String type, @NonNull String source) {
         super(extensionApi, type, source);
