@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.Extension;
 import com.adobe.marketing.mobile.ExtensionApi;
-import com.adobe.marketing.mobile.ExtensionError;
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.SharedStateResolution;
 import com.adobe.marketing.mobile.SharedStateResult;
@@ -42,8 +41,7 @@ public class MeldarixAdobeExtension extends Extension implements IMeldarixDSConn
 
         // register wildcard listener
         getApi().registerWildcardListener(WildcardListener.class, error -> {
-            final String errorName = ((ExtensionError) error).getErrorName();
-            Log.e("MyExtension", "Wildcard listener registration error: " + errorName);
+            Log.e("MyExtension", "Wildcard listener registration error: " + error.getErrorName());
         });
     }
 
