@@ -77,14 +77,14 @@ public class MeldarixAdobeExtension extends Extension implements IMeldarixDSConn
     /**
      * Get shared state value
      * @param key key of the value in the shared state
-     * @param fileName owner of the shared state
+     * @param dataSource owner of the shared state
      * @return value or null
      */
     @Override
-    public Object getData(String key, String dataType, String fileName, Boolean isPersistent) throws Exception {
+    public Object getData(String key, String dataType, String dataSource, Boolean isPersistent) throws Exception {
         // Reads the owner's most recent state without waiting. Pending or missing state yields
         // null, the same as an absent key.
-        SharedStateResult result = getApi().getSharedState(fileName, null, false, SharedStateResolution.LAST_SET);
+        SharedStateResult result = getApi().getSharedState(dataSource, null, false, SharedStateResolution.LAST_SET);
 
         if(result == null || result.getStatus() != SharedStateStatus.SET){
             return null;
@@ -98,26 +98,26 @@ public class MeldarixAdobeExtension extends Extension implements IMeldarixDSConn
     }
 
     /***
-     * set shared state value, or update the configuration when fileName is the configuration module
+     * set shared state value, or update the configuration when dataDestination is the configuration module
      * @param key key of the value
      * @param value value to set
-     * @param fileName target of the value
+     * @param dataDestination target of the value
      * @throws Exception
      */
     @Override
-    public void setData(String key, Object value, String fileName, Boolean isPersistent) throws Exception {
+    public void setData(String key, Object value, String dataDestination, Boolean isPersistent) throws Exception {
 
-        HashMap<String, Object> conn = new HashMap<>();
-        conn.put(key, value);
+        HashMap<String, Object> data = new HashMap<>();
+        data.put(key, value);
 
         // The configuration module is updated through MobileCore.updateConfiguration. Any other
-        // fileName is ignored: the state is published under this extension's own name, and each
+        // dataDestination is ignored: the state is published under this extension's own name, and each
         // call publishes a state holding only this one key.
-        if(fileName!=null && fileName.equalsIgnoreCase("com.adobe.module.configuration")){
-            MobileCore.updateConfiguration(conn);
+        if(dataDestination!=null && dataDestination.equalsIgnoreCase("com.adobe.module.configuration")){
+            MobileCore.updateConfiguration(data);
 
         }else {
-            getApi().createSharedState(conn, null);
+            getApi().createSharedState(data, null);
         }
     }
 
@@ -128,7 +128,7 @@ public class MeldarixAdobeExtension extends Extension implements IMeldarixDSConn
      * @throws Exception
      */
     @Override
-    public void reportEvent(String eventName, HashMap<String, Object> data, String fileName) throws Exception {
+    public void reportEvent(String eventName, HashMap<String, Object> data, String dataDestination) throws Exception {
 
         // Uses the same event type and source that onRegistered listens for, so events dispatched
         // here also reach handleAnalyticsEvent.
